@@ -1,0 +1,31 @@
+package com.lanvezo.epg.bean;
+
+/**
+ * View entity carrying a position index and its EPG string.
+ */
+public class TrailerViewEntity extends ViewEntity
+{
+	private int index;
+	
+	private String epgString;
+
+	public int getIndex()
+	{
+		return index;
+	}
+
+	public void setIndex(int index)
+	{
+		this.index = index;
+	}
+
+	public String getEpgString()
+	{
+		return epgString;
+	}
+
+	public void setEpgString(String epgString)
+	{
+		this.epgString = epgString;
+	}
+}
