@@ -177,10 +177,12 @@ public class WordUtil {
 	/**
 	 * for utf-8, position must be 3*N position, threefold positition
 	 * for gb2312, postion must be 2*N position, double position
+	 * both counted from offSet bytes before the start
 	 * 
 	 * @param charSet
 	 * @param arr   String byte array
 	 * @param length  length want to cut
+	 * @param offSet  bytes that make the single-byte characters before the cut a whole multiple
 	 * @return the nearest position for the given parameters 
 	 */
 	private static int replaceLength(String charSet, byte[] arr, int length, int offSet){
@@ -191,7 +193,7 @@ public class WordUtil {
 		
 		// The cut is moved only when the byte at the cut belongs to a multi-byte character.
 		if(Integer.toHexString((short)arr[length-1]).startsWith("ffff"))
-			return ((charSet.equalsIgnoreCase("utf8")||charSet.equalsIgnoreCase("utf-8"))?getNearest3TimesNumber(length):getNearestEvenNumber(length)) - offSet;
+			return ((charSet.equalsIgnoreCase("utf8")||charSet.equalsIgnoreCase("utf-8"))?getNearest3TimesNumber(length + offSet):getNearestEvenNumber(length + offSet)) - offSet;
 		else
 			return length;
 	}
