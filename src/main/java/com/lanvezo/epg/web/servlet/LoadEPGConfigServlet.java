@@ -256,6 +256,11 @@ public class LoadEPGConfigServlet extends HttpServlet {
 		while (iter.hasNext()) {
 			File configFile = (File) iter.next();
 			IParser parser = ParserFactory.generateParser(configFile.getPath());
+			// Files with no matching parser, such as those under config/ and change-log/, are
+			// skipped.
+			if (parser == null) {
+				continue;
+			}
 			IEntity entity = parser.parse(configFile);
 			if (this.log.isInfoEnabled()) {
 				this.log.info("Config file " + configFile.getName()
