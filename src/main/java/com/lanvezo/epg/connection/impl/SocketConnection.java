@@ -99,7 +99,10 @@ public class SocketConnection implements IConnection
 	
 	public InputStream request(byte[] out, int connectTimeout, int readTimeout) throws BestvEpgException
 	{
-		return null;
+		// Timeouts are in milliseconds and apply to this connection only.
+		connection.setConnectTimeout(connectTimeout);
+		connection.setReadTimeout(readTimeout);
+		return request(out);
 	}
 	
 	public InputStream request(String out) throws BestvEpgException
@@ -109,7 +112,7 @@ public class SocketConnection implements IConnection
 	
 	public InputStream request(String out, int connectTimeout, int readTimeout) throws BestvEpgException
 	{
-		return null;
+		return request(out.getBytes(), connectTimeout, readTimeout);
 	}
 	
 	public String requestStrResult(byte[] out) throws BestvEpgException
@@ -149,14 +152,15 @@ public class SocketConnection implements IConnection
 	}
 	
 	/**
-	 * Manual entry point that posts a sample XML request and prints the reply.
+	 * Manual entry point that posts a sample XML request to the URL given as the first argument,
+	 * or to the default ad server when there is none, and prints the reply.
 	 */
 	public static void main(String[] args)
 	{
 		IConnection connection = new SocketConnection();
 		try
 		{
-			connection.connect("http://203.0.113.10:8080/IPTVADMS_LAMS/ma71.do");
+			connection.connect(args.length > 0 ? args[0] : "http://203.0.113.10:8080/IPTVADMS_LAMS/ma71.do");
 			String result = connection.requestStrResult("<?xml version=\"1.0\" encoding=\"GB2312\"?>\n<AdRequest>\n<UserID>0101003</UserID>\n<CityCode>SHA</CityCode>\n<AreaCode/>\n<PlatformCode>ZTE</PlatformCode>\n<UserGroupId>0</UserGroupId>\n<STBIP>172.24.20.49</STBIP>\n<AdPosition>\n<AdType>1</AdType>\n<AdPositionId>01001000</AdPositionId>\n<PgType/>\n<PgPayMode>2</PgPayMode>\n<ChannelName/>\n<EPGCategoryPath>\u9422\u975b\u5956/\u5a13\ue21a\u5f74</EPGCategoryPath>\n</AdPosition>\n</AdRequest>");
 			System.out.println(result);
 		}catch (BestvEpgException e){
