@@ -71,7 +71,8 @@ public class AdServerStub {
 
     private static String text(Element parent, String name) {
         NodeList nodes = parent.getElementsByTagName(name);
-        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
+        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent()
+                .replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static void reply(HttpExchange exchange, String body) throws IOException {

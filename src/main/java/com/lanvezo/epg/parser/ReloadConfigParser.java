@@ -102,9 +102,11 @@ public class ReloadConfigParser {
 					}
 				}
 			} catch (DocumentException e) {
-				// The first unreadable file aborts the whole call, and later files stay on disk
-				// for the next run.
-				throw new BestvEpgException(e.getMessage());
+				// An unreadable file is logged and passed over; the changes of the other files
+				// are still returned.
+				if (log.isErrorEnabled()) {
+					log.error("Change file " + changeFile + " has problems! " + e.getMessage());
+				}
 			} finally {
 				// Deletes the change file whether or not it parsed, so a bad file is not retried.
 				changeFile.delete();

@@ -83,8 +83,8 @@ public class BaseUI {
 
     /**
      * Searches under /<EPG_GROUP_PATH>/bestv/bestv-config for the code. If that is a directory,
-     * the first .xml file it lists is used, so it must hold at least one, and listing order is not
-     * defined.
+     * the first .xml file it lists is used, and listing order is not defined; with none, null is
+     * returned.
      */
     private IEntity loadEntityByConfigFile(ServletContext context, final String code) {
 
@@ -100,14 +100,18 @@ public class BaseUI {
         if (dir.isFile()) {
             configFile = dir;
         } else {
-            configFile = dir.listFiles(new FilenameFilter() {
+            File[] xmlFiles = dir.listFiles(new FilenameFilter() {
 
                 // 子目录中取xml文件
                 public boolean accept(File dir, String name) {
 
                     return name.endsWith(".xml");
                 }
-            })[0];
+            });
+            if (xmlFiles == null || xmlFiles.length == 0) {
+                return null;
+            }
+            configFile = xmlFiles[0];
         }
 
         try {

@@ -11,6 +11,7 @@ public class DateUtil {
 	/**
 	 * Date translator, from String to Date.
 	 * Defaultly used StartTime and EndTime of EPG data.
+	 * It is not thread-safe, so each use holds its lock.
 	 */
 	public static final DateFormat EPG_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
@@ -21,7 +22,9 @@ public class DateUtil {
 	public static Date getDate(String date) {
 		Date epgDate = null;
 		try {
-			epgDate = EPG_DATE_FORMAT.parse(date);
+			synchronized (EPG_DATE_FORMAT) {
+				epgDate = EPG_DATE_FORMAT.parse(date);
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -1,7 +1,9 @@
 package com.lanvezo.epg.util;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -63,17 +65,21 @@ public class MessageUtil {
 		ServletContext context = session.getServletContext();
 
 		String propKey = "EPG_EMS_CONFIG_" + configPath;
-		// Removing the old entry first means that if loading throws, this path has no properties
-		// and getMessage returns "" for it.
-		context.removeAttribute(propKey);
 		
-		try {		
+		// The old entry stays readable while the file is loaded and is replaced at once. If
+		// loading fails, it is removed, so this path has no properties and getMessage returns ""
+		// for it.
+		try (InputStream in = context.getResourceAsStream("/" + configPath + "/config/epg-config.properties")) {
 			Properties prop = new Properties();
-			prop.load(context.getResourceAsStream("/" + configPath + "/config/epg-config.properties"));
+			if (in == null) {
+				throw new FileNotFoundException(configPath + "/config/epg-config.properties");
+			}
+			prop.load(in);
 
 			context.setAttribute(propKey, prop);
 
 		} catch (IOException e) {
+			context.removeAttribute(propKey);
 			System.out.println("Properties file load error!");
 		}
 	}	

@@ -28,11 +28,11 @@ public class MultiVideoUtil {
 		// method returns "".
 		String configPath = context.getRealPath("/" + groupPath + "/" + "bestv/bestv-config"+ "/config" );
 		
-		try {
-			//解析信息文件
-			File infoFile = new File(configPath + "/multi-video.xml");
+		//解析信息文件
+		File infoFile = new File(configPath + "/multi-video.xml");
+		try (FileInputStream in = new FileInputStream(infoFile)) {
 	        SAXReader reader = new SAXReader();
-	        InputSource source = new InputSource(new FileInputStream(infoFile));
+	        InputSource source = new InputSource(in);
 	        source.setEncoding("utf-8");
 	        Document document = reader.read(source);	
 			Element root = document.getRootElement();

@@ -120,7 +120,7 @@ public class AdTest {
         assertEquals("", second.getMediaCode());
         assertEquals("", second.getSearchName());
         String[] bad = {"<AdResponse><Result>x</Result></AdResponse>", "<AdResponse/>",
-            "<AdResponse><Result>0</Result><Ad><AdPositionId>P</AdPositionId></Ad></AdResponse>"};
+            "<AdResponse><Result>0</Result><Ad><width>wide</width></Ad></AdResponse>"};
         for (int i = 0; i < bad.length; i++) {
             try {
                 new AdDataOperator().constructAdResponse(new ByteArrayInputStream(bad[i].getBytes("UTF-8")));
@@ -131,6 +131,11 @@ public class AdTest {
         }
         assertEquals(0, new AdDataOperator().constructAdResponse(new ByteArrayInputStream(
                 "<AdResponse><Result>3</Result></AdResponse>".getBytes("UTF-8"))).getAds().size());
+        // missing elements count as empty ones
+        Ad bare = (Ad) new AdDataOperator().constructAdResponse(new ByteArrayInputStream(
+                "<AdResponse><Result>0</Result><Ad><AdPositionId>P</AdPositionId></Ad></AdResponse>".getBytes("UTF-8"))).getAds().get(0);
+        assertEquals(0, bare.getMediaType() + bare.getWidth() + bare.getHeight());
+        assertEquals(1, bare.getAdResult());
     }
 
     @Test
@@ -143,6 +148,7 @@ public class AdTest {
         position.setAdPositionId("P1");
         position.setPgPayMode(2);
         position.setSTime("20:00");
+        position.setProgramName("Tom & Jerry <HD>");
         List positions = new ArrayList();
         positions.add(position);
         request.setAdPositions(positions);
@@ -150,7 +156,7 @@ public class AdTest {
                 + "<CityCode>null</CityCode><AreaCode></AreaCode><PlatformCode>null</PlatformCode><STBIP>null</STBIP>"
                 + "<UserGroupId>null</UserGroupId><AdPosition><AdType>0</AdType><AdPositionId>P1</AdPositionId>"
                 + "<PgType></PgType><PgPayMode>2</PgPayMode><ChannelName></ChannelName><STime>20:00</STime>"
-                + "<EPGCategoryPath></EPGCategoryPath><ProgramName></ProgramName><MediaCode></MediaCode>"
+                + "<EPGCategoryPath></EPGCategoryPath><ProgramName>Tom &amp; Jerry &lt;HD&gt;</ProgramName><MediaCode></MediaCode>"
                 + "</AdPosition></AdRequest>", new AdDataOperator().constructAdRequest(request));
     }
 

@@ -51,6 +51,18 @@ public class SocketConnectionTest {
     }
 
     @Test
+    public void aLongReplyKeepsCharactersAcrossReadChunks() throws Exception {
+        StringBuilder body = new StringBuilder("a");
+        for (int i = 0; i < 700; i++) {
+            body.append("\u4e2d");
+        }
+        server = new LocalServer(200, body.toString(), 0);
+        IConnection connection = new SocketConnection();
+        connection.connect(server.url("/a"));
+        assertEquals(new String(body.toString().getBytes("UTF-8")), connection.requestStrResult("one"));
+    }
+
+    @Test
     public void aSlowReplyPassesTheReadTimeout() throws Exception {
         server = new LocalServer(200, "late", 1500);
         IConnection connection = new SocketConnection();

@@ -119,13 +119,12 @@ public class ParserTest {
     }
 
     @Test
-    public void aBadChangeFileFailsAndIsDeleted() throws Exception {
-        File bad = ExampleGroup.write(root, "change-log/1.xml", "<change>");
-        try {
-            new ReloadConfigParser(bad.getParentFile()).reloadConfig();
-            fail();
-        } catch (BestvEpgException e) {
-            assertFalse(bad.exists());
-        }
+    public void aBadChangeFileIsPassedOverAndDeleted() throws Exception {
+        File good = ExampleGroup.write(root, "change-log/1.xml", "<change><delete-file>VL001</delete-file></change>");
+        File bad = ExampleGroup.write(root, "change-log/2.xml", "<change>");
+        Map result = new ReloadConfigParser(bad.getParentFile()).reloadConfig();
+        assertEquals("[VL001]", result.get("DELETE").toString());
+        assertFalse(good.exists());
+        assertFalse(bad.exists());
     }
 }

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNull;
 
 import com.lanvezo.epg.ExampleGroup;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletContext;
@@ -46,6 +51,41 @@ public class MessageUtilTest {
         Map item = (Map) ((Map) ((Map) context.getAttribute("BESTV_EPG_PARAMMAP")).get("G1")).get("front");
         assertEquals("PP001", item.get("value"));
         assertEquals("position", item.get("type"));
+    }
+
+    @Test
+    public void aMissingPropertiesFileLeavesNoSettings() {
+        ExampleGroup.configFile(folder.getRoot(), "config/epg-config.properties").delete();
+        MessageUtil.parseEpgConfigFile(request, ExampleGroup.CONFIG_PATH);
+        assertEquals("", MessageUtil.getMessage(request.getSession(), "ad.log"));
+        assertEquals("v1", context.getAttribute("BESTV_EPG_VERSION"));
+    }
+
+    @Test
+    public void settingsStayReadableWhileReReadAndTheFileIsClosed() {
+        final List<String> seen = new ArrayList<String>();
+        final List<String> closed = new ArrayList<String>();
+        final MockHttpSession[] session = new MockHttpSession[1];
+        MockServletContext hooked = new MockServletContext("file:" + folder.getRoot().getAbsolutePath(), new FileSystemResourceLoader()) {
+            @Override
+            public InputStream getResourceAsStream(final String path) {
+                seen.add(MessageUtil.getMessage(session[0], "ad.log"));
+                return new FilterInputStream(super.getResourceAsStream(path)) {
+                    @Override
+                    public void close() throws IOException {
+                        closed.add(path);
+                        super.close();
+                    }
+                };
+            }
+        };
+        MockHttpServletRequest hookedRequest = new MockHttpServletRequest(hooked);
+        session[0] = new MockHttpSession(hooked);
+        hookedRequest.setSession(session[0]);
+        MessageUtil.parseEpgConfigFile(hookedRequest, ExampleGroup.CONFIG_PATH);
+        MessageUtil.parseEpgConfigFile(hookedRequest, ExampleGroup.CONFIG_PATH);
+        assertEquals("[, on]", seen.toString());
+        assertEquals(2, closed.size());
     }
 
     @Test

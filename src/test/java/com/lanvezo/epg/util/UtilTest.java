@@ -7,9 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanvezo.epg.LocalServer;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -75,5 +82,31 @@ public class UtilTest {
         assertEquals(7, DateUtil.dateLast(DateUtil.getDate("2008-08-01 00:00:00"), null));
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         assertEquals(hour < 9 ? "01" : (hour < 21 ? "02" : "03"), DateUtil.weatherVasPeriod());
+    }
+
+    @Test
+    public void datesParsedAtOnceStayRight() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
+        for (int t = 0; t < 4; t++) {
+            final int day = 10 + t;
+            results.add(pool.submit(new Callable<Boolean>() {
+                public Boolean call() {
+                    Calendar expected = Calendar.getInstance();
+                    expected.set(2026, 0, day, 8, 30, 0);
+                    for (int i = 0; i < 2000; i++) {
+                        Date date = DateUtil.getDate("2026-01-" + day + " 08:30:00");
+                        if (date == null || date.getTime() / 1000 != expected.getTimeInMillis() / 1000) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }
+            }));
+        }
+        for (Future<Boolean> result : results) {
+            assertTrue(result.get());
+        }
+        pool.shutdown();
     }
 }

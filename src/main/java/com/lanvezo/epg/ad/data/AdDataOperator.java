@@ -45,16 +45,16 @@ public class AdDataOperator {
         sb.append("<?xml version=\"1.0\" encoding=\"gb2312\"?>");
         sb.append("<AdRequest>");
         
-        // Values go in exactly as the getters return them. A null getter value appends the text
+        // Text values go in with &, < and > escaped. A null getter value appends the text
         // null. AdTag.prepareRequest replaces nulls with "" for all but Version, UserID and
         // CityCode.
-        sb.append("<Version>").append(adRequest.getVersion()).append("</Version>");
-        sb.append("<UserID>").append(adRequest.getUserId()).append("</UserID>");
-        sb.append("<CityCode>").append(adRequest.getCityCode()).append("</CityCode>");
-        sb.append("<AreaCode>").append(adRequest.getAreaCode()).append("</AreaCode>");
-        sb.append("<PlatformCode>").append(adRequest.getPlatformCode()).append("</PlatformCode>");
-        sb.append("<STBIP>").append(adRequest.getStbIp()).append("</STBIP>");
-        sb.append("<UserGroupId>").append(adRequest.getUserGroupId()).append("</UserGroupId>");
+        sb.append("<Version>").append(escape(adRequest.getVersion())).append("</Version>");
+        sb.append("<UserID>").append(escape(adRequest.getUserId())).append("</UserID>");
+        sb.append("<CityCode>").append(escape(adRequest.getCityCode())).append("</CityCode>");
+        sb.append("<AreaCode>").append(escape(adRequest.getAreaCode())).append("</AreaCode>");
+        sb.append("<PlatformCode>").append(escape(adRequest.getPlatformCode())).append("</PlatformCode>");
+        sb.append("<STBIP>").append(escape(adRequest.getStbIp())).append("</STBIP>");
+        sb.append("<UserGroupId>").append(escape(adRequest.getUserGroupId())).append("</UserGroupId>");
         
         // One AdPosition element per entry, in iteration order. An empty collection yields a
         // request with no AdPosition elements.
@@ -64,14 +64,14 @@ public class AdDataOperator {
             sb.append("<AdPosition>");
             
             sb.append("<AdType>").append(adPosition.getAdType()).append("</AdType>");
-            sb.append("<AdPositionId>").append(adPosition.getAdPositionId()).append("</AdPositionId>");
-            sb.append("<PgType>").append(adPosition.getPgType()).append("</PgType>");
+            sb.append("<AdPositionId>").append(escape(adPosition.getAdPositionId())).append("</AdPositionId>");
+            sb.append("<PgType>").append(escape(adPosition.getPgType())).append("</PgType>");
             sb.append("<PgPayMode>").append(adPosition.getPgPayMode()).append("</PgPayMode>");
-            sb.append("<ChannelName>").append(adPosition.getChannelName()).append("</ChannelName>");
-            sb.append("<STime>").append(adPosition.getSTime()).append("</STime>");
-            sb.append("<EPGCategoryPath>").append(adPosition.getEpgCategoryPath()).append("</EPGCategoryPath>");
-            sb.append("<ProgramName>").append(adPosition.getProgramName()).append("</ProgramName>");
-            sb.append("<MediaCode>").append(adPosition.getMediaCode()).append("</MediaCode>");
+            sb.append("<ChannelName>").append(escape(adPosition.getChannelName())).append("</ChannelName>");
+            sb.append("<STime>").append(escape(adPosition.getSTime())).append("</STime>");
+            sb.append("<EPGCategoryPath>").append(escape(adPosition.getEpgCategoryPath())).append("</EPGCategoryPath>");
+            sb.append("<ProgramName>").append(escape(adPosition.getProgramName())).append("</ProgramName>");
+            sb.append("<MediaCode>").append(escape(adPosition.getMediaCode())).append("</MediaCode>");
             
             sb.append("</AdPosition>");
         }
@@ -79,6 +79,10 @@ public class AdDataOperator {
         sb.append("</AdRequest>");
         
 		return sb.toString();
+	}
+	
+	private static String escape(String value) {
+		return value == null ? null : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	
@@ -118,14 +122,14 @@ public class AdDataOperator {
 				ad.setMediaCode(adEle.elementText("mediaCode"));
 				ad.setMediaURL(adEle.elementText("mediaURL"));
 				ad.setSearchName(adEle.elementText("searchName"));
-				// For an empty element the value is 0. Any other text must parse as an int, or the
-				// whole response fails.
-				ad.setMediaType(adEle.elementText("mediaType").equals("")?0:Integer.parseInt(adEle.elementText("mediaType")));
-				ad.setWidth(adEle.elementText("width").equals("")?0:Integer.parseInt(adEle.elementText("width")));
-				ad.setHeight(adEle.elementText("height").equals("")?0:Integer.parseInt(adEle.elementText("height")));
+				// For a missing or empty element the value is 0. Any other text must parse as an int,
+				// or the whole response fails.
+				ad.setMediaType(adEle.elementText("mediaType")==null||adEle.elementText("mediaType").equals("")?0:Integer.parseInt(adEle.elementText("mediaType")));
+				ad.setWidth(adEle.elementText("width")==null||adEle.elementText("width").equals("")?0:Integer.parseInt(adEle.elementText("width")));
+				ad.setHeight(adEle.elementText("height")==null||adEle.elementText("height").equals("")?0:Integer.parseInt(adEle.elementText("height")));
 				ad.setClickUrl(adEle.elementText("clickURL"));
-				// Unlike the numeric fields above, an empty AdResult becomes 1.
-				ad.setAdResult(adEle.elementText("AdResult").equals("")?1:Integer.parseInt(adEle.elementText("AdResult")));
+				// Unlike the numeric fields above, a missing or empty AdResult becomes 1.
+				ad.setAdResult(adEle.elementText("AdResult")==null||adEle.elementText("AdResult").equals("")?1:Integer.parseInt(adEle.elementText("AdResult")));
 				adList.add(ad);
 			}
 			

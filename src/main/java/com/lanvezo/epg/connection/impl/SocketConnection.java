@@ -3,6 +3,7 @@ package com.lanvezo.epg.connection.impl;
 import com.lanvezo.epg.connection.IConnection;
 import com.lanvezo.epg.exception.BestvEpgException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -118,16 +119,16 @@ public class SocketConnection implements IConnection
 	public String requestStrResult(byte[] out) throws BestvEpgException
 	{
 		InputStream is = request(out);
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		byte[] data = new byte[1024];
 		int length = -1;
 		try
 		{
 			
-			// Reads in 1024-byte chunks and decodes each chunk separately with the platform
-			// default charset.
+			// Reads in 1024-byte chunks and decodes the whole reply once with the platform
+			// default charset, so no character is split between chunks.
 			while ((length = is.read(data)) != -1){
-				sb.append(new String(data, 0, length));
+				sb.write(data, 0, length);
 			}
 		}catch (IOException e){
 			if (log.isErrorEnabled()){

@@ -17,12 +17,12 @@ import org.xml.sax.InputSource;
 public abstract class AbstractParser implements IParser {
 	public IEntity parse(File file) throws BestvEpgException {
 		SAXReader reader = new SAXReader();
-		try {
+		try (FileInputStream in = new FileInputStream(file)) {
 			// do not resolve external entities or DTDs
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			InputSource source = new InputSource(new FileInputStream(file));
+			InputSource source = new InputSource(in);
 			// The bytes are always decoded as UTF-8, whatever the XML declaration says.
 			source.setEncoding("utf-8");
 			Document document = reader.read(source);

@@ -42,14 +42,14 @@ public class InfoTag extends BodyTagSupport {
         String configPath = context.getRealPath("/" + groupPath + "/"
                 + "bestv/bestv-config" + "/config");
 
-        try {
-            File infoFile = new File(configPath + "/info.xml");
+        File infoFile = new File(configPath + "/info.xml");
+        try (FileInputStream in = new FileInputStream(infoFile)) {
             SAXReader reader = new SAXReader();
             // With external entities off, info.xml cannot pull in other files or URLs while it is
             // parsed.
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            InputSource source = new InputSource(new FileInputStream(infoFile));
+            InputSource source = new InputSource(in);
             // The byte stream is decoded as UTF-8.
             source.setEncoding("utf-8");
             Document document = reader.read(source);

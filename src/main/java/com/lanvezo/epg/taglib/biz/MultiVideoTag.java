@@ -56,12 +56,12 @@ public class MultiVideoTag extends BodyTagSupport {
         String groupPath = (String) context.getAttribute("EPG_GROUP_PATH");
         String configPath = context.getRealPath("/" + groupPath + "/" + "bestv/bestv-config" + "/config");
         
-        try {
-            File infoFile = new File(configPath + "/multi-video.xml");
+        File infoFile = new File(configPath + "/multi-video.xml");
+        try (FileInputStream in = new FileInputStream(infoFile)) {
             SAXReader reader = new SAXReader();
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            InputSource source = new InputSource(new FileInputStream(infoFile));
+            InputSource source = new InputSource(in);
             source.setEncoding("utf-8");
             Document document = reader.read(source);
             Element root = document.getRootElement();

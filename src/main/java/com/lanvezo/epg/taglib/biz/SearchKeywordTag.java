@@ -36,13 +36,13 @@ public class SearchKeywordTag extends BodyTagSupport {
 		String groupPath = (String) context.getAttribute("EPG_GROUP_PATH");
 		String configPath = context.getRealPath("/" + groupPath + "/" + "bestv/bestv-config" + "/config");
 		
-		try {
-			File infoFile = new File(configPath + "/search.xml");
+		File infoFile = new File(configPath + "/search.xml");
+		try (FileInputStream in = new FileInputStream(infoFile)) {
 			SAXReader reader = new SAXReader();
 			// With external entities off, search.xml cannot pull in other files or URLs.
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			InputSource source = new InputSource(new FileInputStream(infoFile));
+			InputSource source = new InputSource(in);
 			source.setEncoding("utf-8");
 			Document document = reader.read(source);
 			Element root = document.getRootElement();

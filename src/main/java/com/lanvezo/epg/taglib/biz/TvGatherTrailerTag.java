@@ -18,7 +18,7 @@ import org.apache.commons.logging.LogFactory;
 public class TvGatherTrailerTag extends BodyTagSupport{
 
     //定义日志变量
-    private final Log log = LogFactory.getLog(TvGatherVodListTag.class);
+    private final Log log = LogFactory.getLog(TvGatherTrailerTag.class);
 
     //声明变量
     private String name;

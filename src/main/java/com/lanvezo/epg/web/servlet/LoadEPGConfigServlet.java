@@ -8,6 +8,7 @@ import com.lanvezo.epg.parser.IParser;
 import com.lanvezo.epg.parser.ParserFactory;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -34,7 +35,8 @@ public class LoadEPGConfigServlet extends HttpServlet {
 	
 	private final Log log = LogFactory.getLog(LoadEPGConfigServlet.class);
 	
-	private Map configMap = new HashMap();
+	// Request threads read it while the timer thread changes it.
+	private Map configMap = Collections.synchronizedMap(new HashMap());
 	
 	private Timer configTimer;
 	
@@ -59,6 +61,8 @@ public class LoadEPGConfigServlet extends HttpServlet {
 		this.configLocator = new LocatorImpl();
 		ServletContext context = servletConfig.getServletContext();
 		File configRoot = null;
+		// Taken before the scan, so a file changed during it is read again by the timer.
+		this.lastTime = new Date();
 		try {
 			configRoot = new File(context.getRealPath("/" + this.groupPath
 					+ "/bestv/bestv-config"));
@@ -76,7 +80,6 @@ public class LoadEPGConfigServlet extends HttpServlet {
 				this.log.error(e.getMessage());
 			}
 		}
-		this.lastTime = new Date();
 		// The timer starts only when the config directory existed at startup. lastTime is set even
 		// if the first load failed.
 		if (configRoot != null && configRoot.exists()) {
@@ -151,16 +154,17 @@ public class LoadEPGConfigServlet extends HttpServlet {
 					// value leaves only the weekly full reload.
 					if (LoadEPGConfigServlet.this.loadType
 							.equalsIgnoreCase("time")) {
+						Date scanTime = new Date();
 						List configFiles = loadConfigFiles(configRoot,
 								LoadEPGConfigServlet.this.lastTime);
 						processConfigFiles(configFiles);
-						// lastTime moves forward only when files were found and all parsed. A
-						// parse error skips this step, so the same window is scanned again next
-						// run.
+						// lastTime moves forward, to the start of this scan, only when files were
+						// found and all parsed. A parse error skips this step, so the same window
+						// is scanned again next run.
 						if (configFiles.size() > 0) {
 							context.setAttribute("BESTV_EPG_CONFIG",
 									LoadEPGConfigServlet.this.configMap);
-							LoadEPGConfigServlet.this.lastTime = new Date();
+							LoadEPGConfigServlet.this.lastTime = scanTime;
 						}
 					} else if (LoadEPGConfigServlet.this.loadType
 							.equalsIgnoreCase("resource")) {
@@ -203,10 +207,12 @@ public class LoadEPGConfigServlet extends HttpServlet {
 				this.log.info("All cache objects will be reloaded! ");
 			}
 			try {
-				// This map is the same instance published as BESTV_EPG_CONFIG, so clearing and
-				// refilling it is seen directly through the context attribute.
-				this.configMap.clear();
-				loadAllConfigFiles(configRoot);
+				// This map is the same instance published as BESTV_EPG_CONFIG. Readers wait on its
+				// lock while it is cleared and refilled, so they never see it empty.
+				synchronized (this.configMap) {
+					this.configMap.clear();
+					loadAllConfigFiles(configRoot);
+				}
 			} catch (Exception e) {
 				if (this.log.isErrorEnabled()) {
 					this.log.error(e.getMessage());
@@ -241,6 +247,10 @@ public class LoadEPGConfigServlet extends HttpServlet {
 			if (configFile.exists()) {
 				IParser parser = ParserFactory.generateParser(configFile
 						.getPath());
+				// Files with no matching parser are skipped.
+				if (parser == null) {
+					continue;
+				}
 				IEntity entity = parser.parse(configFile);
 				if (this.log.isInfoEnabled()) {
 					this.log.info("Config file " + configFile.getName()

@@ -88,24 +88,28 @@ public class LoadEPGConfigServletTest {
     public void resourceReloadAppliesChangeFiles() throws Exception {
         servlet = ExampleGroup.start(context, "resource");
         writeTvBar("tvbars/TB002/tvbar.xml", "TB002", "Created");
-        File change = ExampleGroup.write(folder.getRoot(), "change-log/1.xml", "<change><create-file>tvbars/TB002/tvbar.xml</create-file>"
-                + "<delete-file>VL001</delete-file></change>");
+        // no parser takes extra/a.xml; it is passed over
+        ExampleGroup.write(folder.getRoot(), "extra/a.xml", "<a/>");
+        File change = ExampleGroup.write(folder.getRoot(), "change-log/1.xml", "<change><create-file>extra/a.xml</create-file>"
+                + "<create-file>tvbars/TB002/tvbar.xml</create-file><delete-file>VL001</delete-file></change>");
         waitFor("TB002", "Created");
         assertNull(configMap().get("VL001"));
         assertFalse(change.exists());
     }
 
     @Test
-    public void weeklyReloadRefillsTheMap() throws Exception {
+    public void weeklyReloadRefillsTheMapOutOfReadersSight() throws Exception {
         servlet = ExampleGroup.start(context, "none");
-        configMap().clear();
+        configMap().put("OLD", "gone after the reload");
         Field point = Class.forName(LoadEPGConfigServlet.class.getName() + "$ReloadTrigger")
                 .getDeclaredField("point");
         point.setAccessible(true);
         point.setLong(null, System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000);
-        for (int i = 0; i < 100 && configMap().size() < 6; i++) {
-            Thread.sleep(100);
+        long end = System.currentTimeMillis() + 10000;
+        while (configMap().get("OLD") != null && System.currentTimeMillis() < end) {
+            // a reader never sees the map cleared and not yet refilled
         }
+        assertTrue(configMap().get("VL001") != null);
         assertEquals(6, configMap().size());
         assertTrue(System.currentTimeMillis() - point.getLong(null) < 60000);
     }
