@@ -50,7 +50,7 @@ public class TvBar implements IEntity
 	public boolean isViewEntityAllowed(String type)
 	{
 		return type.equalsIgnoreCase(EpgConstant.EPG_ENTITY_VOD)
-					|| type.equalsIgnoreCase(EpgConstant.EPG_ENITTY_TVOD)
+					|| type.equalsIgnoreCase(EpgConstant.EPG_ENTITY_TVOD)
 					|| type.equalsIgnoreCase(EpgConstant.EPG_ENTITY_CHANNEL)
 					|| type.equalsIgnoreCase(EpgConstant.EPG_ENTITY_SUBJECT);
 	}

@@ -34,7 +34,7 @@ public final class EpgConstant
 	
 	public static final String EPG_ENTITY_VOD 		= "vod";
 	
-	public static final String EPG_ENITTY_TVOD 		= "tvod";
+	public static final String EPG_ENTITY_TVOD 		= "tvod";
 	
 	public static final String EPG_ENTITY_CHANNEL 	= "channel";
 	
