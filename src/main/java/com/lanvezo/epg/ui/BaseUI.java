@@ -3,6 +3,7 @@ package com.lanvezo.epg.ui;
 import com.lanvezo.epg.bean.IEntity;
 import com.lanvezo.epg.bean.Template;
 import com.lanvezo.epg.bean.TemplateParam;
+import com.lanvezo.epg.common.EpgConstant;
 import com.lanvezo.epg.exception.BestvEpgException;
 import com.lanvezo.epg.parser.IParser;
 import com.lanvezo.epg.parser.ParserFactory;
@@ -49,7 +50,7 @@ public class BaseUI {
     public BaseUI(ServletContext context) {
 
         this.context = context;
-        this.configMap = (Map) context.getAttribute("BESTV_EPG_CONFIG");
+        this.configMap = (Map) context.getAttribute(EpgConstant.EPG_CONFIG);
 
     }
 
@@ -62,7 +63,7 @@ public class BaseUI {
 
         this.context = context;
         this.code = code;
-        this.configMap = (Map) context.getAttribute("BESTV_EPG_CONFIG");
+        this.configMap = (Map) context.getAttribute(EpgConstant.EPG_CONFIG);
         if (configMap.get(code) != null) {
             entity = (IEntity) configMap.get(code);
         } else {
@@ -89,9 +90,9 @@ public class BaseUI {
     private IEntity loadEntityByConfigFile(ServletContext context, final String code) {
 
         // 通过代号找到具体某一个子目录
-        String groupPath = (String)context.getAttribute("EPG_GROUP_PATH");
+        String groupPath = (String)context.getAttribute(EpgConstant.EPG_GROUP_PATH);
 
-        File root = new File(context.getRealPath("/" + groupPath + "/" + "bestv/bestv-config"));
+        File root = new File(context.getRealPath("/" + groupPath + "/" + EpgConstant.EPG_DIR_CONFIG));
         File dir = FileUtil.getFile(root, code);
         if (dir == null) {
             return null;
@@ -119,7 +120,7 @@ public class BaseUI {
             IEntity entity = parser.parse(configFile);
             // The parsed entity is cached under its own code, so later lookups by that code skip
             // the file. A parse error is logged and gives null.
-            Map configMap = (Map) context.getAttribute("BESTV_EPG_CONFIG");
+            Map configMap = (Map) context.getAttribute(EpgConstant.EPG_CONFIG);
             configMap.put(entity.getCode(), entity);
             return entity;
         } catch (BestvEpgException e) {
@@ -156,13 +157,13 @@ public class BaseUI {
         if (entity.hasTemplate()) {
             Template template = entity.getTemplate();
             String dir = template.getCode();
-            String groupPath = (String)context.getAttribute("EPG_GROUP_PATH");
+            String groupPath = (String)context.getAttribute(EpgConstant.EPG_GROUP_PATH);
             File templateDir = new File(context.getRealPath("/" + groupPath
-                    + "/" + "bestv/bestv-template" + "/" + dir));
+                    + "/" + EpgConstant.EPG_DIR_VIEW + "/" + dir));
             if (!templateDir.exists()) {
                 throw new BestvEpgException("Invalid template page! ");
             } else {
-                return "/" + groupPath + "/" + "bestv/bestv-template" + "/"
+                return "/" + groupPath + "/" + EpgConstant.EPG_DIR_VIEW + "/"
                         + dir + "/" + chooseTemplateVersion(templateDir);
             }
         } else {
@@ -177,8 +178,8 @@ public class BaseUI {
      */
     public String getEntityContextPath() throws BestvEpgException {
 
-        String groupPath = (String)context.getAttribute("EPG_GROUP_PATH");
-        return "/" + groupPath + "/" + "bestv/bestv-config" + "/"
+        String groupPath = (String)context.getAttribute(EpgConstant.EPG_GROUP_PATH);
+        return "/" + groupPath + "/" + EpgConstant.EPG_DIR_CONFIG + "/"
                 + entity.getTypeStr() + "/" + entity.getCode();
 
     }
@@ -190,7 +191,7 @@ public class BaseUI {
     private String chooseTemplateVersion(File templateDir)
             throws BestvEpgException {
 
-        String version = (String) context.getAttribute("BESTV_EPG_VERSION");
+        String version = (String) context.getAttribute(EpgConstant.BESTV_EPG_VERSION);
         File[] result = templateDir.listFiles(new FileFilter() {
             public boolean accept(File file) {
                 return file.isFile()
@@ -218,8 +219,8 @@ public class BaseUI {
             return null;
         }
 
-        Map paramMap = (Map) context.getAttribute("BESTV_EPG_PARAMMAP");
-        Map groupMap = (Map) context.getAttribute("BESTV_EPG_PKMAP");
+        Map paramMap = (Map) context.getAttribute(EpgConstant.BESTV_EPG_PARAMMAP);
+        Map groupMap = (Map) context.getAttribute(EpgConstant.BESTV_EPG_PKMAP);
 
         if (groupMap.get(groupCode) == null) {
             return null;

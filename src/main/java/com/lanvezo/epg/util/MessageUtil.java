@@ -1,5 +1,7 @@
 package com.lanvezo.epg.util;
 
+import com.lanvezo.epg.common.EpgConstant;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -38,7 +40,7 @@ public class MessageUtil {
 		// Failures such as no config path in the session or no properties loaded for it give "",
 		// while a key missing from loaded properties gives null.
 		try {
-			String configPath = (String)session.getAttribute("EPG_EMS_CONFIG");
+			String configPath = (String)session.getAttribute(EpgConstant.EPG_EMS_CONFIG);
 			// Properties are cached in the servlet context per config path, so all sessions using
 			// the same path share one object.
 			Properties prop = (Properties)session.getServletContext().getAttribute("EPG_EMS_CONFIG_" + configPath);
@@ -60,7 +62,7 @@ public class MessageUtil {
 		
 		HttpSession session = request.getSession();
 		
-		session.setAttribute("EPG_EMS_CONFIG", configPath);
+		session.setAttribute(EpgConstant.EPG_EMS_CONFIG, configPath);
 		
 		ServletContext context = session.getServletContext();
 
@@ -106,8 +108,8 @@ public class MessageUtil {
 	        
 	        // This is reached only after a successful parse; on a parse error the previous version
 	        // and map stay in the context.
-	        context.setAttribute("BESTV_EPG_VERSION", version);
-	        context.setAttribute("BESTV_EPG_PKMAP", pkMap);
+	        context.setAttribute(EpgConstant.BESTV_EPG_VERSION, version);
+	        context.setAttribute(EpgConstant.BESTV_EPG_PKMAP, pkMap);
         
         } catch (DocumentException e) {
 			System.out.println("Group file parse error!");
@@ -160,7 +162,7 @@ public class MessageUtil {
 				paramMap.put(groupKey, itemMap);
 			}
 			
-			context.setAttribute("BESTV_EPG_PARAMMAP", paramMap);
+			context.setAttribute(EpgConstant.BESTV_EPG_PARAMMAP, paramMap);
 		
 		} catch (DocumentException e) {
 			System.out.println("Param file parse error!");

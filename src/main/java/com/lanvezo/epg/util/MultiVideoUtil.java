@@ -1,5 +1,7 @@
 package com.lanvezo.epg.util;
 
+import com.lanvezo.epg.common.EpgConstant;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Date;
@@ -23,10 +25,10 @@ public class MultiVideoUtil {
 		
 		ServletContext context = session.getServletContext();
 		//multi-video.xml bestv配置表
-		String groupPath = (String)context.getAttribute("EPG_GROUP_PATH");
+		String groupPath = (String)context.getAttribute(EpgConstant.EPG_GROUP_PATH);
 		// If EPG_GROUP_PATH is unset, the path contains the text "null", the read fails and the
 		// method returns "".
-		String configPath = context.getRealPath("/" + groupPath + "/" + "bestv/bestv-config"+ "/config" );
+		String configPath = context.getRealPath("/" + groupPath + "/" + EpgConstant.EPG_DIR_CONFIG+ "/config" );
 		
 		//解析信息文件
 		File infoFile = new File(configPath + "/multi-video.xml");

@@ -1,5 +1,7 @@
 package com.lanvezo.epg.taglib.biz;
 
+import com.lanvezo.epg.common.EpgConstant;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.HashMap;
@@ -38,9 +40,9 @@ public class InfoTag extends BodyTagSupport {
         // Needs a session. The path becomes "/<EPG_GROUP_PATH>/bestv/bestv-config/config". If the
         // attribute is absent, the text "null" ends up in the path.
         ServletContext context = pageContext.getSession().getServletContext();
-        String groupPath = (String) context.getAttribute("EPG_GROUP_PATH");
+        String groupPath = (String) context.getAttribute(EpgConstant.EPG_GROUP_PATH);
         String configPath = context.getRealPath("/" + groupPath + "/"
-                + "bestv/bestv-config" + "/config");
+                + EpgConstant.EPG_DIR_CONFIG + "/config");
 
         File infoFile = new File(configPath + "/info.xml");
         try (FileInputStream in = new FileInputStream(infoFile)) {

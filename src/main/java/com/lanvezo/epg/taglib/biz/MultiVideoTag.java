@@ -1,5 +1,6 @@
 package com.lanvezo.epg.taglib.biz;
 
+import com.lanvezo.epg.common.EpgConstant;
 import com.lanvezo.epg.util.DateUtil;
 
 import java.io.File;
@@ -53,8 +54,8 @@ public class MultiVideoTag extends BodyTagSupport {
 	@SuppressWarnings("unchecked")
 	public int doEndTag() throws JspException {
         ServletContext context = pageContext.getSession().getServletContext();
-        String groupPath = (String) context.getAttribute("EPG_GROUP_PATH");
-        String configPath = context.getRealPath("/" + groupPath + "/" + "bestv/bestv-config" + "/config");
+        String groupPath = (String) context.getAttribute(EpgConstant.EPG_GROUP_PATH);
+        String configPath = context.getRealPath("/" + groupPath + "/" + EpgConstant.EPG_DIR_CONFIG + "/config");
         
         File infoFile = new File(configPath + "/multi-video.xml");
         try (FileInputStream in = new FileInputStream(infoFile)) {

@@ -1,5 +1,7 @@
 package com.lanvezo.epg.taglib.biz;
 
+import com.lanvezo.epg.common.EpgConstant;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -33,8 +35,8 @@ public class SearchKeywordTag extends BodyTagSupport {
 	public int doEndTag() throws JspException {
 		
 		ServletContext context = pageContext.getSession().getServletContext();
-		String groupPath = (String) context.getAttribute("EPG_GROUP_PATH");
-		String configPath = context.getRealPath("/" + groupPath + "/" + "bestv/bestv-config" + "/config");
+		String groupPath = (String) context.getAttribute(EpgConstant.EPG_GROUP_PATH);
+		String configPath = context.getRealPath("/" + groupPath + "/" + EpgConstant.EPG_DIR_CONFIG + "/config");
 		
 		File infoFile = new File(configPath + "/search.xml");
 		try (FileInputStream in = new FileInputStream(infoFile)) {

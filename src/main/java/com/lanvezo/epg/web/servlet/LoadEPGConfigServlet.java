@@ -1,6 +1,7 @@
 package com.lanvezo.epg.web.servlet;
 
 import com.lanvezo.epg.bean.IEntity;
+import com.lanvezo.epg.common.EpgConstant;
 import com.lanvezo.epg.exception.BestvEpgException;
 import com.lanvezo.epg.locator.ILocator;
 import com.lanvezo.epg.locator.impl.LocatorImpl;
@@ -65,12 +66,12 @@ public class LoadEPGConfigServlet extends HttpServlet {
 		this.lastTime = new Date();
 		try {
 			configRoot = new File(context.getRealPath("/" + this.groupPath
-					+ "/bestv/bestv-config"));
+					+ "/" + EpgConstant.EPG_DIR_CONFIG));
 			if (configRoot.exists()) {
 				// 第一次全部加载
 				loadAllConfigFiles(configRoot);
-				context.setAttribute("EPG_GROUP_PATH", this.groupPath);
-				context.setAttribute("BESTV_EPG_CONFIG", this.configMap);
+				context.setAttribute(EpgConstant.EPG_GROUP_PATH, this.groupPath);
+				context.setAttribute(EpgConstant.EPG_CONFIG, this.configMap);
 				System.out.println("Bestv config loaded!");
 			} else {
 				System.out.println("Bestv config dir is not exist!");
@@ -162,7 +163,7 @@ public class LoadEPGConfigServlet extends HttpServlet {
 						// found and all parsed. A parse error skips this step, so the same window
 						// is scanned again next run.
 						if (configFiles.size() > 0) {
-							context.setAttribute("BESTV_EPG_CONFIG",
+							context.setAttribute(EpgConstant.EPG_CONFIG,
 									LoadEPGConfigServlet.this.configMap);
 							LoadEPGConfigServlet.this.lastTime = scanTime;
 						}
@@ -170,12 +171,12 @@ public class LoadEPGConfigServlet extends HttpServlet {
 							.equalsIgnoreCase("resource")) {
 						File changeDir = new File(context.getRealPath("/"
 								+ LoadEPGConfigServlet.this.groupPath
-								+ "/bestv/bestv-config/change-log"));
+								+ "/" + EpgConstant.EPG_DIR_CHANGE_LOG));
 						// This String shadows the File parameter of the same name. Change-log
 						// paths are resolved against it.
 						String configRoot = context
 								.getRealPath(LoadEPGConfigServlet.this.groupPath
-										+ "/bestv/bestv-config");
+										+ "/" + EpgConstant.EPG_DIR_CONFIG);
 						Map configMaps = reloadedConfigFiles(changeDir);
 						// Deletes run last, so a code listed for both update and delete ends up
 						// removed.
@@ -184,7 +185,7 @@ public class LoadEPGConfigServlet extends HttpServlet {
 						processUpdateConfigFiles((List) configMaps.get("UPDATE"),
 								configRoot);
 						processDeleteConfigFiles((List) configMaps.get("DELETE"));
-						context.setAttribute("BESTV_EPG_CONFIG",
+						context.setAttribute(EpgConstant.EPG_CONFIG,
 								LoadEPGConfigServlet.this.configMap);
 					}
 				} catch (BestvEpgException e) {
