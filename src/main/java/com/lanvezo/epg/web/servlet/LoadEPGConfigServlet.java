@@ -145,52 +145,43 @@ public class LoadEPGConfigServlet extends HttpServlet {
 		// gives 60,000 ms. Timer rejects a period of zero or less.
 		this.configTimer.schedule(new TimerTask() {
 			public void run() {
-				if (LoadEPGConfigServlet.this.log.isDebugEnabled()) {
-					LoadEPGConfigServlet.this.log
-							.debug("Config load timer restart...");
+				if (log.isDebugEnabled()) {
+					log.debug("Config load timer restart...");
 				}
 				refreshMemoryIfNecessary(configRoot);
 				try {
 					// Only "time" and "resource" (any case) do incremental loading; any other
 					// value leaves only the weekly full reload.
-					if (LoadEPGConfigServlet.this.loadType
-							.equalsIgnoreCase("time")) {
+					if (loadType.equalsIgnoreCase("time")) {
 						Date scanTime = new Date();
-						List configFiles = loadConfigFiles(configRoot,
-								LoadEPGConfigServlet.this.lastTime);
+						List configFiles = loadConfigFiles(configRoot, lastTime);
 						processConfigFiles(configFiles);
 						// lastTime moves forward, to the start of this scan, only when files were
 						// found and all parsed. A parse error skips this step, so the same window
 						// is scanned again next run.
 						if (configFiles.size() > 0) {
-							context.setAttribute(EpgConstant.EPG_CONFIG,
-									LoadEPGConfigServlet.this.configMap);
-							LoadEPGConfigServlet.this.lastTime = scanTime;
+							context.setAttribute(EpgConstant.EPG_CONFIG, configMap);
+							lastTime = scanTime;
 						}
-					} else if (LoadEPGConfigServlet.this.loadType
-							.equalsIgnoreCase("resource")) {
+					} else if (loadType.equalsIgnoreCase("resource")) {
 						File changeDir = new File(context.getRealPath("/"
-								+ LoadEPGConfigServlet.this.groupPath
-								+ "/" + EpgConstant.EPG_DIR_CHANGE_LOG));
-						// This String shadows the File parameter of the same name. Change-log
-						// paths are resolved against it.
-						String configRoot = context
-								.getRealPath(LoadEPGConfigServlet.this.groupPath
-										+ "/" + EpgConstant.EPG_DIR_CONFIG);
-						Map configMaps = reloadedConfigFiles(changeDir);
+								+ groupPath + "/" + EpgConstant.EPG_DIR_CHANGE_LOG));
+						// Change-log paths are resolved against it.
+						String configRootPath = context.getRealPath(groupPath
+								+ "/" + EpgConstant.EPG_DIR_CONFIG);
+						Map changes = reloadedConfigFiles(changeDir);
 						// Deletes run last, so a code listed for both update and delete ends up
 						// removed.
-						processCreateConfigFiles((List) configMaps.get("CREATE"),
-								configRoot);
-						processUpdateConfigFiles((List) configMaps.get("UPDATE"),
-								configRoot);
-						processDeleteConfigFiles((List) configMaps.get("DELETE"));
-						context.setAttribute(EpgConstant.EPG_CONFIG,
-								LoadEPGConfigServlet.this.configMap);
+						processCreateConfigFiles((List) changes.get("CREATE"),
+								configRootPath);
+						processUpdateConfigFiles((List) changes.get("UPDATE"),
+								configRootPath);
+						processDeleteConfigFiles((List) changes.get("DELETE"));
+						context.setAttribute(EpgConstant.EPG_CONFIG, configMap);
 					}
 				} catch (BestvEpgException e) {
-					if (LoadEPGConfigServlet.this.log.isErrorEnabled()) {
-						LoadEPGConfigServlet.this.log.error(e.getMessage());
+					if (log.isErrorEnabled()) {
+						log.error(e.getMessage());
 					}
 				}
 			}
