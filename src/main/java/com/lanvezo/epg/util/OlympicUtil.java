@@ -31,8 +31,6 @@ public class OlympicUtil {
 		client.getHttpConnectionManager().getParams().setConnectionTimeout(500);
 		client.getHttpConnectionManager().getParams().setSoTimeout(1000);
 		
-		String responseBody = "";
-
 		try {
 			// Execute the method.
 			int statusCode = client.executeMethod(method);
@@ -42,9 +40,7 @@ public class OlympicUtil {
 				System.err.println("Method failed: " + method.getStatusLine());
 			}
 
-			responseBody = method.getResponseBodyAsString();
-			
-			return responseBody;
+			return method.getResponseBodyAsString();
 
 		} catch (IOException e) {
 			System.out.println(e.getMessage());

@@ -28,8 +28,7 @@ public class AdDataOperator {
 	 */
 	public String constructAdRequest(AdRequest adRequest) {
 		// Only public entry point for building the request XML.
-		String xml = constructRequest(adRequest);
-		return xml;
+		return constructRequest(adRequest);
 	}
 	
 	/**

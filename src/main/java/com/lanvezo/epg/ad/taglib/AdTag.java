@@ -136,7 +136,7 @@ public class AdTag extends BodyTagSupport {
 			connection.release();
 		}
 		
-		return javax.servlet.jsp.tagext.Tag.EVAL_PAGE;
+		return EVAL_PAGE;
 	}
 	
 	private void visLog(AdRequest adRequest, AdResponse adResponse, IConnection connection, int connectTimeout, int readTimeout) throws BestvEpgException {

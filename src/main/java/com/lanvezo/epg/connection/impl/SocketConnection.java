@@ -56,8 +56,7 @@ public class SocketConnection implements IConnection
 	{
 		try
 		{
-			URL Url = new URL(url);
-			this.connect(Url);
+			this.connect(new URL(url));
 		}catch (MalformedURLException e){
 			if (log.isErrorEnabled()){
 				log.error("Malformed url!");

@@ -15,8 +15,7 @@ import java.util.Map;
 public class LocatorImpl implements ILocator {
 
 	public List getAllConfigFiles(File config) {
-		List result = FileUtil.listFiles(config, true);
-		return result;
+		return FileUtil.listFiles(config, true);
 	}
 
 	/**

@@ -26,8 +26,7 @@ public abstract class AbstractParser implements IParser {
 			// The bytes are always decoded as UTF-8, whatever the XML declaration says.
 			source.setEncoding("utf-8");
 			Document document = reader.read(source);
-			IEntity entity = doParse(document, file);
-			return entity;
+			return doParse(document, file);
 		} catch (Exception e) {
 			throw new BestvEpgException(e.getMessage());
 		}
