@@ -31,8 +31,8 @@ public class MultiVideoUtil {
 		String configPath = context.getRealPath("/" + groupPath + "/" + EpgConstant.EPG_DIR_CONFIG+ "/config" );
 		
 		//解析信息文件
-		File infoFile = new File(configPath + "/multi-video.xml");
-		try (FileInputStream in = new FileInputStream(infoFile)) {
+		File multiVideoFile = new File(configPath + "/multi-video.xml");
+		try (FileInputStream in = new FileInputStream(multiVideoFile)) {
 	        SAXReader reader = new SAXReader();
 	        InputSource source = new InputSource(in);
 	        source.setEncoding("utf-8");

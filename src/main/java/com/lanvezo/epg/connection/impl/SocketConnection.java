@@ -118,7 +118,7 @@ public class SocketConnection implements IConnection
 	public String requestStrResult(byte[] out) throws BestvEpgException
 	{
 		InputStream is = request(out);
-		ByteArrayOutputStream sb = new ByteArrayOutputStream();
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
 		byte[] data = new byte[1024];
 		int length = -1;
 		try
@@ -127,7 +127,7 @@ public class SocketConnection implements IConnection
 			// Reads in 1024-byte chunks and decodes the whole reply once with the platform
 			// default charset, so no character is split between chunks.
 			while ((length = is.read(data)) != -1){
-				sb.write(data, 0, length);
+				reply.write(data, 0, length);
 			}
 		}catch (IOException e){
 			if (log.isErrorEnabled()){
@@ -137,7 +137,7 @@ public class SocketConnection implements IConnection
 			throw new BestvEpgException(e.getMessage());
 		}
 		
-		return sb.toString();
+		return reply.toString();
 	}
 
 	public String requestStrResult(String out) throws BestvEpgException

@@ -57,8 +57,8 @@ public class MultiVideoTag extends BodyTagSupport {
         String groupPath = (String) context.getAttribute(EpgConstant.EPG_GROUP_PATH);
         String configPath = context.getRealPath("/" + groupPath + "/" + EpgConstant.EPG_DIR_CONFIG + "/config");
         
-        File infoFile = new File(configPath + "/multi-video.xml");
-        try (FileInputStream in = new FileInputStream(infoFile)) {
+        File multiVideoFile = new File(configPath + "/multi-video.xml");
+        try (FileInputStream in = new FileInputStream(multiVideoFile)) {
             SAXReader reader = new SAXReader();
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -38,8 +38,8 @@ public class SearchKeywordTag extends BodyTagSupport {
 		String groupPath = (String) context.getAttribute(EpgConstant.EPG_GROUP_PATH);
 		String configPath = context.getRealPath("/" + groupPath + "/" + EpgConstant.EPG_DIR_CONFIG + "/config");
 		
-		File infoFile = new File(configPath + "/search.xml");
-		try (FileInputStream in = new FileInputStream(infoFile)) {
+		File searchFile = new File(configPath + "/search.xml");
+		try (FileInputStream in = new FileInputStream(searchFile)) {
 			SAXReader reader = new SAXReader();
 			// With external entities off, search.xml cannot pull in other files or URLs.
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
