@@ -166,7 +166,7 @@ public class LoadEPGConfigServlet extends HttpServlet {
 					} else if (loadType.equalsIgnoreCase("resource")) {
 						File changeDir = new File(context.getRealPath("/"
 								+ groupPath + "/" + EpgConstant.EPG_DIR_CHANGE_LOG));
-						// Change-log paths are resolved against it.
+						// Change-log paths are resolved against the config root.
 						String configRootPath = context.getRealPath(groupPath
 								+ "/" + EpgConstant.EPG_DIR_CONFIG);
 						Map changes = reloadedConfigFiles(changeDir);
